@@ -1,0 +1,6 @@
+// Stand-in for Forge's ICapabilitySerializable: a capability provider saved with its owner.
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.common.util.INBTSerializable;
+
+public interface ICapabilitySerializable<T> extends ICapabilityProvider, INBTSerializable<T> {}
