@@ -9,7 +9,9 @@ import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
 import com.velmeno.dmzlayers.DMZLayersPlus;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -104,7 +106,19 @@ public final class ExampleHost {
         return found;
     }
 
-    /** Usage: ExampleHost <gameDir> */
+    /** Runs a command line typed by an online player, as the server does; replies go to the player's chat. */
+    public static int command(String playerName, String commandLine) {
+        for (ServerPlayer player : server.m_6846_().m_11314_()) {
+            if (player.m_7755_().getString().equals(playerName)) return server.performCommand(player.m_20203_(), commandLine);
+        }
+        System.out.println("No player online named " + playerName);
+        return 0;
+    }
+
+    /**
+     * Usage: ExampleHost <gameDir>. Boots a client, joins the operator Dev (played here) and Guest
+     * (not an operator), runs /dmzlayersreload as Dev, then runs the "<player> <command>" lines typed.
+     */
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
             System.err.println("usage: ExampleHost <gameDir>");
@@ -112,5 +126,14 @@ public final class ExampleHost {
         }
         boot(Path.of(args[0]), Dist.CLIENT);
         join("Dev", 4, stats -> {});
+        join("Guest", 0, stats -> {});
+        command("Dev", "/dmzlayersreload");
+
+        System.out.println("Type \"<player> <command>\", e.g. \"Dev /dmzlayersreload\"; an empty line or end of input quits.");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.isBlank(); ) {
+            String[] words = line.trim().split("\\s+", 2);
+            command(words[0], words.length > 1 ? words[1] : "");
+        }
     }
 }
