@@ -8,6 +8,10 @@ import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
 import com.velmeno.dmzlayers.DMZLayersPlus;
+import com.velmeno.dmzlayers.capability.CustomColorCapability;
+import com.velmeno.dmzlayers.capability.CustomColorData;
+import com.velmeno.dmzlayers.network.DMZLayersNetwork;
+import com.velmeno.dmzlayers.network.SyncCustomColorC2S;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -89,6 +93,32 @@ public final class ExampleHost {
         return player;
     }
 
+    /**
+     * A player leaves: the logout event, its data saved for its next join, taken offline; a client
+     * that played it is disconnected.
+     */
+    public static void leave(ServerPlayer player) {
+        String name = player.m_7755_().getString();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.playerData.put(name, player.serializeCaps());
+        server.m_6846_().m_11314_().remove(player);
+        player.invalidateCaps();
+        Minecraft client = FMLEnvironment.dist == Dist.CLIENT ? Minecraft.m_91087_() : null;
+        if (client != null && client.f_91074_ != null && client.f_91074_.m_7755_().getString().equals(name)) {
+            client.f_91074_ = null;
+        }
+    }
+
+    /** A player respawns: the dead player is removed, a new one takes its place, cloned from it. */
+    public static ServerPlayer respawn(ServerPlayer dead) {
+        dead.invalidateCaps();
+        ServerPlayer respawned = new ServerPlayer(server, dead.m_7755_().getString());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead));
+        List<ServerPlayer> players = server.m_6846_().m_11314_();
+        players.set(players.indexOf(dead), respawned);
+        return respawned;
+    }
+
     /** The mod's classes marked @Mod.EventBusSubscriber for this mod and side, as Forge's scan finds them. */
     private static List<Class<?>> subscribers(Class<?> modClass, String modId, Dist dist) throws Exception {
         Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -115,9 +145,16 @@ public final class ExampleHost {
         return 0;
     }
 
+    private static void printCustomColors(String when, ServerPlayer player) {
+        System.out.println("Custom colours of " + player.m_7755_().getString() + " on the server, " + when + ": "
+                + player.getCapability(CustomColorCapability.INSTANCE).map(CustomColorData::getAllOverrides).orElse(null));
+    }
+
     /**
      * Usage: ExampleHost <gameDir>. Boots a client, joins the operator Dev (played here) and Guest
-     * (not an operator), runs /dmzlayersreload as Dev, then runs the "<player> <command>" lines typed.
+     * (not an operator), runs /dmzlayersreload as Dev, sends a custom colour from the client and shows
+     * it kept on the server across a save and load and a respawn, then runs the "<player> <command>"
+     * lines typed.
      */
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -125,9 +162,17 @@ public final class ExampleHost {
             System.exit(2);
         }
         boot(Path.of(args[0]), Dist.CLIENT);
-        join("Dev", 4, stats -> {});
+        ServerPlayer dev = join("Dev", 4, stats -> {});
         join("Guest", 0, stats -> {});
         command("Dev", "/dmzlayersreload");
+
+        DMZLayersNetwork.CHANNEL.sendToServer(new SyncCustomColorC2S("customColor1", "#FF8800"));
+        printCustomColors("after the client sent customColor1", dev);
+        leave(dev);
+        dev = join("Dev", 4, stats -> {});
+        printCustomColors("after a save and load", dev);
+        dev = respawn(dev);
+        printCustomColors("after a respawn", dev);
 
         System.out.println("Type \"<player> <command>\", e.g. \"Dev /dmzlayersreload\"; an empty line or end of input quits.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -15,10 +15,13 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -315,12 +318,14 @@ public final class LayerConfigLoader {
 
     /** Devuelve una lista nueva con todos los configs cargados (raza + modelo + forma juntos). */
     public static List<RaceLayerConfig> getAllConfigs() {
-        // An entry stored under several keys appears once per key, so after a sync round-trip it
-        // is re-added to the form list for each copy, duplicating form entries.
+        // An entry stored under several keys is listed once, so it goes over the wire once; form
+        // lists go first so their load order, which getByForm relies on, survives a sync.
         List<RaceLayerConfig> all = new ArrayList<>();
+        BY_FORM.values().forEach(all::addAll);
         all.addAll(BY_RACE.values());
         all.addAll(BY_MODEL.values());
-        BY_FORM.values().forEach(all::addAll);
+        Set<RaceLayerConfig> listed = Collections.newSetFromMap(new IdentityHashMap<>());
+        all.removeIf(cfg -> !listed.add(cfg));
         return all;
     }
 
