@@ -4,6 +4,7 @@
 package host;
 
 import com.dragonminez.client.util.SkinGathererProvider;
+import com.dragonminez.common.config.ConfigManager;
 import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
@@ -28,6 +29,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -119,6 +121,31 @@ public final class ExampleHost {
         return respawned;
     }
 
+    /**
+     * The body layers the renderer would take this frame for the player this client plays, from
+     * SkinGathererProvider.INSTANCE, one line each: "base <texture> <#RRGGBB>" or
+     * "fading <id> <texture> <#RRGGBB> <alpha>".
+     */
+    public static List<String> bodyLayers() {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        StatsData stats = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
+        List<String> layers = new ArrayList<>();
+        SkinGathererProvider.INSTANCE.gatherBodyLayers(player, stats, 0f, new SkinGathererProvider.BodyLayerSink() {
+            @Override
+            public void base(ResourceLocation texture, float[] rgb) { layers.add("base " + texture + " " + hex(rgb)); }
+
+            @Override
+            public void fading(String id, ResourceLocation texture, float[] rgb, float alpha) {
+                layers.add("fading " + id + " " + texture + " " + hex(rgb) + " " + alpha);
+            }
+        });
+        return layers;
+    }
+
+    public static String hex(float[] rgb) {
+        return String.format("#%02X%02X%02X", Math.round(rgb[0] * 255), Math.round(rgb[1] * 255), Math.round(rgb[2] * 255));
+    }
+
     /** The mod's classes marked @Mod.EventBusSubscriber for this mod and side, as Forge's scan finds them. */
     private static List<Class<?>> subscribers(Class<?> modClass, String modId, Dist dist) throws Exception {
         Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -151,25 +178,34 @@ public final class ExampleHost {
     }
 
     /**
-     * Usage: ExampleHost <gameDir>. Boots a client, joins the operator Dev (played here) and Guest
-     * (not an operator), runs /dmzlayersreload as Dev, sends a custom colour from the client and shows
+     * Usage: ExampleHost <gameDir> [race [formGroup form]]. Boots a client, joins the operator Dev
+     * (played here; of that race, in that form or stack form) and Guest (not an operator), runs
+     * /dmzlayersreload as Dev, prints Dev's body layers, sends a custom colour from the client and shows
      * it kept on the server across a save and load and a respawn, then runs the "<player> <command>"
      * lines typed.
      */
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: ExampleHost <gameDir>");
+            System.err.println("usage: ExampleHost <gameDir> [race [formGroup form]]");
             System.exit(2);
         }
+        Consumer<StatsData> character = stats -> {
+            stats.getCharacter().setRaceName(args.length > 1 ? args[1] : "human");
+            if (args.length < 4) return;
+            if (ConfigManager.getStackFormGroup(args[2]) != null) stats.getCharacter().setActiveStackForm(args[2], args[3]);
+            else stats.getCharacter().setActiveForm(args[2], args[3]);
+        };
         boot(Path.of(args[0]), Dist.CLIENT);
-        ServerPlayer dev = join("Dev", 4, stats -> {});
+        ServerPlayer dev = join("Dev", 4, character);
         join("Guest", 0, stats -> {});
         command("Dev", "/dmzlayersreload");
+        System.out.println("Body layers of Dev:");
+        bodyLayers().forEach(layer -> System.out.println("  " + layer));
 
         DMZLayersNetwork.CHANNEL.sendToServer(new SyncCustomColorC2S("customColor1", "#FF8800"));
         printCustomColors("after the client sent customColor1", dev);
         leave(dev);
-        dev = join("Dev", 4, stats -> {});
+        dev = join("Dev", 4, character);
         printCustomColors("after a save and load", dev);
         dev = respawn(dev);
         printCustomColors("after a respawn", dev);
