@@ -3,6 +3,8 @@
 // use these same steps.
 package host;
 
+import com.dragonminez.client.gui.character.CharacterCustomizationScreen;
+import com.dragonminez.client.gui.character.CharacterCustomizationScreen.PreviewFormOption;
 import com.dragonminez.client.util.SkinGathererProvider;
 import com.dragonminez.common.config.ConfigManager;
 import com.dragonminez.common.stats.StatsCapability;
@@ -26,6 +28,8 @@ import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
@@ -33,6 +37,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -146,6 +151,33 @@ public final class ExampleHost {
         return String.format("#%02X%02X%02X", Math.round(rgb[0] * 255), Math.round(rgb[1] * 255), Math.round(rgb[2] * 255));
     }
 
+    /** Draws a screen as the client does, posting its render event; returns what was recorded. */
+    public static GuiGraphics render(Screen screen, int mouseX, int mouseY) {
+        GuiGraphics graphics = new GuiGraphics();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, mouseX, mouseY, 0f));
+        return graphics;
+    }
+
+    /** A left click (window coordinates), as the client posts it; true when a listener consumed it. */
+    public static boolean click(Screen screen, double x, double y) {
+        boolean consumed = MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, 0));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonReleased.Pre(screen, x, y, 0));
+        return consumed;
+    }
+
+    /** A left-button drag to (x, y) by (dragX, dragY); true when a listener consumed it. */
+    public static boolean drag(Screen screen, double x, double y, double dragX, double dragY) {
+        return MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseDragged.Pre(screen, x, y, 0, dragX, dragY));
+    }
+
+    /** Typing, as the client posts it: '\b' presses backspace, any other character is typed. */
+    public static void type(Screen screen, String keys) {
+        for (char key : keys.toCharArray()) {
+            MinecraftForge.EVENT_BUS.post(key == '\b' ? new ScreenEvent.KeyPressed.Pre(screen, 259, 14, 0)
+                    : new ScreenEvent.CharacterTyped.Pre(screen, key, 0));
+        }
+    }
+
     /** The mod's classes marked @Mod.EventBusSubscriber for this mod and side, as Forge's scan finds them. */
     private static List<Class<?>> subscribers(Class<?> modClass, String modId, Dist dist) throws Exception {
         Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -180,8 +212,9 @@ public final class ExampleHost {
     /**
      * Usage: ExampleHost <gameDir> [race [formGroup form]]. Boots a client, joins the operator Dev
      * (played here; of that race, in that form or stack form) and Guest (not an operator), runs
-     * /dmzlayersreload as Dev, prints Dev's body layers, sends a custom colour from the client and shows
-     * it kept on the server across a save and load and a respawn, then runs the "<player> <command>"
+     * /dmzlayersreload as Dev, prints Dev's body layers, draws the customization screen previewing that
+     * form and picks a custom colour on it (or, with no row, sends one from the client), shows the colours
+     * kept on the server across a save and load and a respawn, then runs the "<player> <command>"
      * lines typed.
      */
     public static void main(String[] args) throws Exception {
@@ -202,8 +235,30 @@ public final class ExampleHost {
         System.out.println("Body layers of Dev:");
         bodyLayers().forEach(layer -> System.out.println("  " + layer));
 
-        DMZLayersNetwork.CHANNEL.sendToServer(new SyncCustomColorC2S("customColor1", "#FF8800"));
-        printCustomColors("after the client sent customColor1", dev);
+        // The customization screen, previewing Dev's form: the row, a swatch, the hue slider, the hex field.
+        List<PreviewFormOption> options = args.length > 3 ? List.of(new PreviewFormOption(args[2], args[3])) : List.of();
+        CharacterCustomizationScreen screen = new CharacterCustomizationScreen(854, 480, options);
+        float scale = 480 / 300f;
+        List<GuiGraphics.Drawn> drawn = render(screen, 0, 0).drawn;
+        System.out.println("Customization screen as drawn, in UI units (" + scale + " px each):");
+        drawn.forEach(d -> System.out.println("  " + (d.text() != null ? "text \"" + d.text() + "\" at " + d.x1() + "," + d.y1()
+                : "fill " + d.x1() + "," + d.y1() + " to " + d.x2() + "," + d.y2()) + String.format(" #%08X", d.color())));
+        GuiGraphics.Drawn swatch = drawn.stream().filter(d -> d.text() == null && d.x2() - d.x1() == 14).findFirst().orElse(null);
+        if (swatch != null) {
+            click(screen, (swatch.x1() + 7) * scale, (swatch.y1() + 7) * scale);
+            List<GuiGraphics.Drawn> picker = render(screen, 0, 0).drawn;
+            GuiGraphics.Drawn hue = picker.get(picker.indexOf(picker.stream().filter(d -> d.color() == 0xEE000000).findFirst().orElseThrow()) + 1);
+            click(screen, (hue.x1() + (hue.x2() - hue.x1()) / 3) * scale, (hue.y1() + 5) * scale);
+            printCustomColors("after a click on the first swatch and one on the hue slider", dev);
+            GuiGraphics.Drawn hex = picker.stream().filter(d -> d.text() != null && d.text().startsWith("#")).findFirst().orElseThrow();
+            click(screen, hex.x1() * scale, (hex.y1() + 4) * scale);
+            type(screen, "\b\b\b\b\b\b\b#3366FF");
+            printCustomColors("after typing #3366FF in the hex field", dev);
+        } else {
+            System.out.println("No custom-colour row for this preview; the client sends customColor1 as the picker would.");
+            DMZLayersNetwork.CHANNEL.sendToServer(new SyncCustomColorC2S("customColor1", "#FF8800"));
+            printCustomColors("after the client sent customColor1", dev);
+        }
         leave(dev);
         dev = join("Dev", 4, character);
         printCustomColors("after a save and load", dev);
