@@ -19,6 +19,4 @@ public class PoseStack {
     public void m_85849_() { scales.pop(); }
 
     public float scale() { return scales.peek(); }
-
-    public int depth() { return scales.size() - 1; }
 }

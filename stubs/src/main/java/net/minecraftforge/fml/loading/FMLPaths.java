@@ -1,10 +1,9 @@
-// Stand-in for Forge's FMLPaths: the game directory and its config folder.
+// Stand-in for Forge's FMLPaths: the folders under the game directory (its config folder here).
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private final String relative;

@@ -30,9 +30,6 @@ public class EditBox extends AbstractWidget {
         if (responder != null) responder.accept(value);
     }
 
-    /** getValue */
-    public String m_94155_() { return value; }
-
     /** setResponder */
     public void m_94151_(Consumer<String> responder) { this.responder = responder; }
 
