@@ -197,9 +197,8 @@ public final class ExampleHost {
 
     /** Runs a command line typed by an online player, as the server does; replies go to the player's chat. */
     public static int command(String playerName, String commandLine) {
-        for (ServerPlayer player : server.m_6846_().m_11314_()) {
-            if (player.m_7755_().getString().equals(playerName)) return server.performCommand(player.m_20203_(), commandLine);
-        }
+        ServerPlayer player = server.m_6846_().m_11255_(playerName);
+        if (player != null) return server.performCommand(player.m_20203_(), commandLine);
         System.out.println("No player online named " + playerName);
         return 0;
     }

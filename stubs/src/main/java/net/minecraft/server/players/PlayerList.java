@@ -11,4 +11,9 @@ public class PlayerList {
 
     /** getPlayers */
     public List<ServerPlayer> m_11314_() { return players; }
+
+    /** getPlayerByName: the online player of that name, or null */
+    public ServerPlayer m_11255_(String name) {
+        return players.stream().filter(player -> player.m_7755_().getString().equals(name)).findFirst().orElse(null);
+    }
 }

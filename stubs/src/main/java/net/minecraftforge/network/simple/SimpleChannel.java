@@ -52,10 +52,8 @@ public class SimpleChannel {
         FriendlyByteBuf buf = encode(message);
         Minecraft client = Minecraft.m_91087_();
         if (client.getSingleplayerServer() == null || client.f_91074_ == null) return;
-        String name = client.f_91074_.m_7755_().getString();
-        client.getSingleplayerServer().m_6846_().m_11314_().stream()
-                .filter(player -> player.m_7755_().getString().equals(name))
-                .findFirst().ifPresent(sender -> deliver(buf, sender));
+        ServerPlayer sender = client.getSingleplayerServer().m_6846_().m_11255_(client.f_91074_.m_7755_().getString());
+        if (sender != null) deliver(buf, sender);
     }
 
     @SuppressWarnings("unchecked")
