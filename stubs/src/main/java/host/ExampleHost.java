@@ -37,6 +37,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -73,7 +74,10 @@ public final class ExampleHost {
         for (Class<?> subscriber : subscribers(DMZLayersPlus.class, modId, dist)) {
             MinecraftForge.EVENT_BUS.register(subscriber);
         }
-        MinecraftForge.EVENT_BUS.post(new RegisterCapabilitiesEvent());
+        // Forge posts it on each mod's own bus: the host mod's, then this mod's.
+        RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
+        StatsProvider.onRegisterCapabilities(capabilities);
+        modBus.post(capabilities);
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) modBus.post(new FMLClientSetupEvent());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommandDispatcher()));
@@ -102,7 +106,7 @@ public final class ExampleHost {
 
     /**
      * A player leaves: the logout event, its data saved for its next join, taken offline; a client
-     * that played it is disconnected.
+     * that played it is disconnected (the client's own logging-out event).
      */
     public static void leave(ServerPlayer player) {
         String name = player.m_7755_().getString();
@@ -112,6 +116,7 @@ public final class ExampleHost {
         player.invalidateCaps();
         Minecraft client = FMLEnvironment.dist == Dist.CLIENT ? Minecraft.m_91087_() : null;
         if (client != null && client.f_91074_ != null && client.f_91074_.m_7755_().getString().equals(name)) {
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             client.f_91074_ = null;
         }
     }

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -64,10 +65,13 @@ public class DMZLayersPlus {
         // Login: sincronizar configs y colores
         MinecraftForge.EVENT_BUS.addListener(this::onPlayerLogin);
 
-        // Logout
-        MinecraftForge.EVENT_BUS.addListener(this::onPlayerLogout);
+        // Logout: la desconexión del propio cliente, de cualquier servidor (evento solo de cliente)
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            MinecraftForge.EVENT_BUS.addListener(this::onPlayerLogout);
+        }
 
-        // Capability (colores personalizados)
+        // Capability (colores personalizados); su registro se publica en el bus del mod
+        bus.addListener(CustomColorCapability::onRegisterCapabilities);
         MinecraftForge.EVENT_BUS.register(CustomColorCapability.class);
     }
 
@@ -154,7 +158,7 @@ public class DMZLayersPlus {
     // ==========================================================
     // LOGOUT: CLIENT WORLD SYNC RESET
     // ==========================================================
-    private void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+    private void onPlayerLogout(ClientPlayerNetworkEvent.LoggingOut event) {
         // Only the physical client keeps a server sync state; a dedicated server skips the reset.
         if (FMLEnvironment.dist == Dist.CLIENT) {
             LayerConfigLoader.resetServerSync();

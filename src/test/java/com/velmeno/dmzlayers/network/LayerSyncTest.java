@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,7 +55,7 @@ class LayerSyncTest {
     }
 
     @Test
-    void chunksApplyOnlyOnTheLastAndOnlyAClientLogoutClearsTheMark() throws Exception {
+    void chunksApplyOnlyOnTheLastAndOnlyTheClientsOwnLogoutClearsTheMark() throws Exception {
         boot(Dist.CLIENT, "{\"race\":\"old\",\"layers\":[]}");
         LayerConfigLoader.applyServerSyncChunk(List.of(race("a")), false);
         assertFalse(LayerConfigLoader.isServerSyncReceived());
@@ -66,7 +67,10 @@ class LayerSyncTest {
         assertTrue(LayerConfigLoader.getByRace("old").isEmpty());
         assertTrue(LayerConfigLoader.getByRace("a").isPresent() && LayerConfigLoader.getByRace("b").isPresent());
 
-        ExampleHost.leave(ExampleHost.join("Dev", 0, stats -> {}));
+        ServerPlayer dev = ExampleHost.join("Dev", 0, stats -> {});
+        ExampleHost.leave(ExampleHost.join("Guest", 0, stats -> {}));
+        assertTrue(LayerConfigLoader.isServerSyncReceived(), "a guest leaving the hosted game");
+        ExampleHost.leave(dev);
         assertFalse(LayerConfigLoader.isServerSyncReceived());
 
         boot(Dist.DEDICATED_SERVER, "[]");

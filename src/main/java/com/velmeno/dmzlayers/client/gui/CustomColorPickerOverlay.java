@@ -194,6 +194,9 @@ public class CustomColorPickerOverlay {
         // not checked.
         String clean = hex.startsWith("#") ? hex.substring(1) : hex;
         if (clean.length() != 6) return;
+        // Re-opening on the typed colour moves the sliders and the preview to it; typing goes on.
+        open(activeKey, hex, anchorX, anchorY);
+        hexField.m_93692_(true);
         applyColor("#" + clean);
     }
 

@@ -77,7 +77,7 @@ class CustomizationScreenInjectorTest {
     }
 
     @Test
-    void rowShowsTheUsedCustomColoursAndATypedHexReachesBothSides() throws Exception {
+    void rowShowsTheUsedCustomColoursAndATypedHexReachesBothSidesAndTheSliders() throws Exception {
         start(SSJ1, stats -> {}, "supersaiyan", "ssj1");
         GuiGraphics graphics = ExampleHost.render(screen, 0, 0);
         assertTrue(graphics.drawn.contains(new Drawn("Custom colors", 52, 1, 52, 1, 0xFFE0E0E0, 2f)));
@@ -90,6 +90,12 @@ class CustomizationScreenInjectorTest {
         assertEquals("#a1b2c3", stored(local(), "customColor3"));
         assertEquals("#a1b2c3", stored(dev, "customColor3"));
         assertEquals(List.of(0xFF112233, 0xFFA1B2C3), swatches(ExampleHost.render(screen, 0, 0)));
+
+        // The preview and the sliders follow the typed colour: a move of the value slider keeps its red hue.
+        ExampleHost.type(screen, "\b\b\b\b\b\bff0000");
+        assertTrue(ExampleHost.render(screen, 0, 0).drawn.contains(new Drawn(null, 258, 37, 292, 71, 0xFFFF0000, 2f)));
+        assertTrue(clickUi(213, 66));
+        assertTrue(stored(dev, "customColor3").matches("#[1-9A-F][0-9A-F]0000"), stored(dev, "customColor3"));
     }
 
     @Test
