@@ -53,10 +53,12 @@ public class DMZLayersPlus {
         IEventBus bus = ctx.getModEventBus();
         bus.addListener(this::onCommonSetup);
 
-        // The gatherer replacement touches client-only classes, so its listener is registered only
-        // on the physical client.
+        // The gatherer replacement and the logout reset touch client-only classes, so their
+        // listeners are registered only on the physical client, the only side with a sync state.
         if (FMLEnvironment.dist == Dist.CLIENT) {
             bus.addListener(this::onClientSetup);
+            // Logout: la desconexión del propio cliente, de cualquier servidor
+            MinecraftForge.EVENT_BUS.addListener(this::onPlayerLogout);
         }
 
         // Comandos
@@ -64,11 +66,6 @@ public class DMZLayersPlus {
 
         // Login: sincronizar configs y colores
         MinecraftForge.EVENT_BUS.addListener(this::onPlayerLogin);
-
-        // Logout: la desconexión del propio cliente, de cualquier servidor (evento solo de cliente)
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            MinecraftForge.EVENT_BUS.addListener(this::onPlayerLogout);
-        }
 
         // Capability (colores personalizados); su registro se publica en el bus del mod
         bus.addListener(CustomColorCapability::onRegisterCapabilities);
@@ -159,10 +156,7 @@ public class DMZLayersPlus {
     // LOGOUT: CLIENT WORLD SYNC RESET
     // ==========================================================
     private void onPlayerLogout(ClientPlayerNetworkEvent.LoggingOut event) {
-        // Only the physical client keeps a server sync state; a dedicated server skips the reset.
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            LayerConfigLoader.resetServerSync();
-            LOGGER.info("[DMZ Layers+] Server sync reseteado.");
-        }
+        LayerConfigLoader.resetServerSync();
+        LOGGER.info("[DMZ Layers+] Server sync reseteado.");
     }
 }
