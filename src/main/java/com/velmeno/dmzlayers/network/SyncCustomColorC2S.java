@@ -1,7 +1,6 @@
 package com.velmeno.dmzlayers.network;
 
 import com.velmeno.dmzlayers.capability.CustomColorCapability;
-import com.velmeno.dmzlayers.capability.CustomColorData;
 
 import java.util.Set;
 import java.util.function.Supplier;
@@ -51,8 +50,8 @@ public class SyncCustomColorC2S {
             if (player == null) return;
             // The hex value is stored as sent; only the key is checked against the allowed set.
             if (msg.colorKey == null || msg.hexValue == null || !COLOR_KEYS.contains(msg.colorKey)) return;
-            player.getCapability(CustomColorCapability.INSTANCE).ifPresent(cap ->
-                    ((CustomColorData) cap).set(msg.colorKey, msg.hexValue)
+            player.getCapability(CustomColorCapability.INSTANCE).ifPresent(data ->
+                    data.set(msg.colorKey, msg.hexValue)
             );
         });
         ctx.get().setPacketHandled(true);

@@ -1,7 +1,6 @@
 package com.velmeno.dmzlayers.network;
 
 import com.velmeno.dmzlayers.capability.CustomColorCapability;
-import com.velmeno.dmzlayers.capability.CustomColorData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,8 +51,7 @@ public class SyncCustomColorS2C {
                     // No local player yet (for example while still joining), so the overrides are
                     // dropped.
                     if (mc.f_91074_ == null) return;
-                    mc.f_91074_.getCapability(CustomColorCapability.INSTANCE).ifPresent(cap -> {
-                        CustomColorData data = (CustomColorData) cap;
+                    mc.f_91074_.getCapability(CustomColorCapability.INSTANCE).ifPresent(data -> {
                         // Clearing first makes this a full replacement: keys absent from the
                         // message are removed, not kept.
                         data.clearAll();

@@ -3,7 +3,6 @@ package com.velmeno.dmzlayers.client.gui;
 import com.dragonminez.client.gui.buttons.ColorSlider;
 import com.dragonminez.client.util.ColorUtils;
 import com.velmeno.dmzlayers.capability.CustomColorCapability;
-import com.velmeno.dmzlayers.capability.CustomColorData;
 import com.velmeno.dmzlayers.network.DMZLayersNetwork;
 import com.velmeno.dmzlayers.network.SyncCustomColorC2S;
 
@@ -206,7 +205,7 @@ public class CustomColorPickerOverlay {
         // the server is changed.
         if (mc.f_91074_ == null || activeKey == null) return;
         mc.f_91074_.getCapability(CustomColorCapability.INSTANCE).ifPresent(data ->
-                ((CustomColorData) data).set(activeKey, hex));
+                data.set(activeKey, hex));
         // The local copy is written before sending, so the client shows the new colour without
         // waiting for the server.
         DMZLayersNetwork.CHANNEL.sendToServer(new SyncCustomColorC2S(activeKey, hex));

@@ -4,11 +4,9 @@ import com.dragonminez.client.gui.character.CharacterCustomizationScreen;
 import com.dragonminez.client.util.ColorUtils;
 import com.dragonminez.common.config.ConfigManager;
 import com.dragonminez.common.stats.StatsCapability;
-import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
 import com.velmeno.dmzlayers.api.RaceLayerConfig;
 import com.velmeno.dmzlayers.capability.CustomColorCapability;
-import com.velmeno.dmzlayers.capability.CustomColorData;
 import com.velmeno.dmzlayers.config.LayerConfigLoader;
 
 import java.lang.reflect.Field;
@@ -305,8 +303,7 @@ public class CustomizationScreenInjector {
         // Single-element array so the lambda can hand back its result; stays null when the stats
         // capability is absent.
         RaceLayerConfig[] result = {null};
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(capability -> {
-            StatsData stats = capability;
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(stats -> {
             com.dragonminez.common.stats.character.Character character = stats.getCharacter();
             String raceName = character.getRaceName().toLowerCase();
 
@@ -512,8 +509,7 @@ public class CustomizationScreenInjector {
         // A value stored in the player's custom color capability takes precedence over the
         // config's default for that key.
         Optional<String> override = player.getCapability(CustomColorCapability.INSTANCE)
-                .map(capability -> {
-                    CustomColorData data = capability;
+                .map(data -> {
                     return data.has(key) ? Optional.of(data.get(key)) : Optional.<String>empty();
                 })
                 .orElse(Optional.empty());
