@@ -324,8 +324,8 @@ public class CustomizationScreenInjector {
             if (hasPreviewForm) {
                 // A group known to the stack form config is applied as a stack form; any other
                 // group as a normal form.
-                boolean isStackForge = ConfigManager.getStackFormGroup(groupName) != null;
-                if (isStackForge) {
+                boolean isStackForm = ConfigManager.getStackFormGroup(groupName) != null;
+                if (isStackForm) {
                     character.setActiveStackForm(groupName, formName);
                 } else {
                     character.setActiveForm(groupName, formName);
