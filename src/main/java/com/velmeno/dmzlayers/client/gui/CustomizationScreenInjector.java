@@ -288,7 +288,7 @@ public class CustomizationScreenInjector {
 
     private static int getPanelBottomRowY(int uiHeight) {
         // With uiHeight 240: top is 40, so the row Y is 40 + 160 - 14 - 205 = -19.
-        return getPanelTop(uiHeight) + LEFT_PANEL_HEIGHT - 14 - 205;
+        return getPanelTop(uiHeight) + LEFT_PANEL_HEIGHT - BUTTON_SIZE - 205;
     }
 
     /**
