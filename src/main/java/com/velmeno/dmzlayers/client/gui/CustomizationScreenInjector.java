@@ -509,9 +509,7 @@ public class CustomizationScreenInjector {
         // A value stored in the player's custom color capability takes precedence over the
         // config's default for that key.
         Optional<String> override = player.getCapability(CustomColorCapability.INSTANCE)
-                .map(data -> {
-                    return data.has(key) ? Optional.of(data.get(key)) : Optional.<String>empty();
-                })
+                .map(data -> data.has(key) ? Optional.of(data.get(key)) : Optional.<String>empty())
                 .orElse(Optional.empty());
 
         return override.orElseGet(() -> switch (key) {
